@@ -10,7 +10,7 @@ import robocode.util.Utils;
 public class Mosquito extends AdvancedRobot {
     static double prevE, direction = 1, invChance = 100, turnAm;
     // BV is the bullet speed for fire power FP
-    final static double FP = 2.2, BV = 13.399999999999999;
+    final static double FP = 2.2, BV = 20 - 3*FP;
 
     public void run() {
         setTurnRadarRight(Double.POSITIVE_INFINITY);
